@@ -174,6 +174,20 @@ public class SdkCore {
             if (interstitialAds[interIndex] != null) {
                 interstitialAds[interIndex].loadAd(AdConstant.INTERSTITIAL_IDS[interIndex]);
             }
+            // Hands on the follow-up stored by showInterstitialAdAnd, once: it is cleared first.
+            AdConstant.AD_TYPE backType = interBackAd.adType;
+            interBackAd.adType = null;
+            if (backType == AdConstant.AD_TYPE.REWARD) {
+                showRewardVideoAd(interBackAd.index);
+            } else if (backType == AdConstant.AD_TYPE.FULL) {
+                showFullVideoAd(interBackAd.index);
+            } else if (backType == AdConstant.AD_TYPE.INTERSTITIAL) {
+                showInterstitialAd(interBackAd.index);
+            } else if (backType == AdConstant.AD_TYPE.BANNER) {
+                showBanner(interBackAd.index);
+            } else if (backType == AdConstant.AD_TYPE.FEED) {
+                showFeedAd(interBackAd.index);
+            }
         }
 
         @Override
@@ -288,7 +302,8 @@ public class SdkCore {
 
     /**
      * Holder for the values passed to showInterstitialAdAnd. SdkCore keeps one instance and
-     * overwrites it on each such call.
+     * overwrites it on each such call; the next interstitial dismissal shows the ad of adType at
+     * index (SPLASH and NONE show nothing) and clears adType.
      */
     public static class InterBackAd {
         AdConstant.AD_TYPE adType;
@@ -1115,7 +1130,8 @@ public class SdkCore {
 
     /**
      * Records the follow-up data in the single shared interBackAd after the show call. This
-     * overwrites what an earlier call stored.
+     * overwrites what an earlier call stored. The follow-up ad is shown once, when the
+     * interstitial is dismissed.
      */
     public void showInterstitialAdAnd(int ind, AdConstant.AD_TYPE adType, int index, String configKey) {
         interIndex = ind;

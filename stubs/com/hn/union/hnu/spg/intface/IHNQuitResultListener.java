@@ -1,0 +1,8 @@
+// Stand-in for the union SDK (no registry serves it): an app brings the real SDK in its place.
+package com.hn.union.hnu.spg.intface;
+
+public interface IHNQuitResultListener {
+    void onQuit();
+
+    void onCancel();
+}

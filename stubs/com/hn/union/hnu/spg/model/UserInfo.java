@@ -1,0 +1,14 @@
+// Stand-in for the union SDK (no registry serves it): an app brings the real SDK in its place.
+package com.hn.union.hnu.spg.model;
+
+public class UserInfo {
+    private final String userId;
+
+    public UserInfo(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}
