@@ -25,8 +25,6 @@ import java.util.Random;
 
 public class SdkCore {
 
-    static final boolean $assertionsDisabled = false;
-
     public static final int SHOW_BANNER_MSG = 196609;
     private static SdkCore sdkCore;
     private Activity curActivity;
@@ -36,7 +34,7 @@ public class SdkCore {
      * always re-shows slot 0, whichever banner slot was dismissed.
      */
     private final Handler mHandler = new Handler(Looper.getMainLooper(), message -> {
-        if (message.what == 196609) {
+        if (message.what == SHOW_BANNER_MSG) {
             showBanner(0);
         }
         return true;
