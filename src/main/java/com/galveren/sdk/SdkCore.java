@@ -350,10 +350,10 @@ public class SdkCore {
     }
 
     /**
-     * type is a reward slot index into REWARDVIDEO_IDS and needs initAd to have run.
+     * ind is a reward slot index into REWARDVIDEO_IDS and needs initAd to have run.
      */
-    public boolean isRewardReady(int type) {
-        return this.rewardVideoAds[type].isReady();
+    public boolean isRewardReady(int ind) {
+        return this.rewardVideoAds[ind].isReady();
     }
 
     /**
