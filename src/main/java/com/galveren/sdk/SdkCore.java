@@ -1037,9 +1037,8 @@ public class SdkCore {
     }
 
     private boolean randomRate(Integer rate) {
-        int roll = (new Random()).nextInt(100);
-        StringBuilder message = (new StringBuilder()).append("概率：随机到的概率数:").append(roll).append(",后台配置概率数:").append(rate);
-        Log.d("wan-qu", message.toString());
+        int roll = new Random().nextInt(100);
+        Log.d("wan-qu", "概率：随机到的概率数:" + roll + ",后台配置概率数:" + rate);
         return roll < rate;
     }
 
@@ -1156,18 +1155,11 @@ public class SdkCore {
             } else {
                 Log.i("wan-qu", String.format("reward video %d ad is not ready", rewardIndex));
                 long now = System.currentTimeMillis();
-                boolean shouldLoad;
                 // A load goes out only if none was ever tried (0) or the last try was more than
                 // 3000 ms ago. Example: a try at t=10000 means a call at 12500 is skipped (2500 <=
                 // 3000), and one at 13001 loads. The timestamp is shared by every reward slot and
                 // by both overloads.
-                if (0L != this.mRewardVideoTime && now - this.mRewardVideoTime <= 3000L) {
-                    shouldLoad = false;
-                } else {
-                    shouldLoad = true;
-                }
-
-                if (shouldLoad) {
+                if (0L == this.mRewardVideoTime || now - this.mRewardVideoTime > 3000L) {
                     this.mRewardVideoTime = now;
                     rewardVideoAds[rewardIndex].loadAd(AdConstant.REWARDVIDEO_IDS[rewardIndex]);
                 }
@@ -1185,16 +1177,9 @@ public class SdkCore {
             } else {
                 Log.i("wan-qu", String.format("reward video %d ad is not ready", rewardIndex));
                 long now = System.currentTimeMillis();
-                boolean shouldLoad;
                 // Same 3000 ms throttle and shared timestamp as the overload without a listener.
                 // The listener is kept, so it gets the callbacks of a later successful show.
-                if (0L != this.mRewardVideoTime && now - this.mRewardVideoTime <= 3000L) {
-                    shouldLoad = false;
-                } else {
-                    shouldLoad = true;
-                }
-
-                if (shouldLoad) {
+                if (0L == this.mRewardVideoTime || now - this.mRewardVideoTime > 3000L) {
                     this.mRewardVideoTime = now;
                     rewardVideoAds[rewardIndex].loadAd(AdConstant.REWARDVIDEO_IDS[rewardIndex]);
                 }
