@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
-import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -454,8 +453,6 @@ public class SdkCore {
                 Log.i("wan-qu", "login onSuccess ");
                 if (userInfo != null) {
                     Log.i("wan-qu", "UserInfo{userId='null', userName='null'}");
-                    TextUtils.isEmpty(userInfo.getUserId());
-                    TextUtils.isEmpty(userInfo.getUserId());
                 }
             }
 

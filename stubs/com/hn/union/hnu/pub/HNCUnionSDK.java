@@ -16,11 +16,8 @@ import com.hn.union.hnu.spg.intface.IHNELoginResultListener;
 import com.hn.union.hnu.spg.intface.IHNQuitResultListener;
 import com.hn.union.hnu.spg.model.UserInfo;
 
-import java.util.UUID;
-
 public class HNCUnionSDK {
     private static final String TAG = "HNCUnionSDK";
-    private static final String GUEST_ID = "guest-" + UUID.randomUUID();
 
     private static void log(String call) {
         Log.i(TAG, call);
@@ -95,7 +92,7 @@ public class HNCUnionSDK {
             if (activity == null) {
                 listener.onFailure("no activity to sign in from");
             } else {
-                listener.onSuccess(new UserInfo(GUEST_ID));
+                listener.onSuccess(new UserInfo());
             }
         });
     }

@@ -2,13 +2,4 @@
 package com.hn.union.hnu.spg.model;
 
 public class UserInfo {
-    private final String userId;
-
-    public UserInfo(String userId) {
-        this.userId = userId;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
 }
